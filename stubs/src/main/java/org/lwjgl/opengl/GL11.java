@@ -1,0 +1,30 @@
+package org.lwjgl.opengl;
+
+/**
+ * Stand-in for LWJGL 2's GL11: the constants and calls the mod uses. LWJGL 2 ships no Arm natives
+ * and no GL context exists without the game window, so the calls do nothing.
+ */
+public final class GL11 {
+
+    public static final int GL_QUADS = 0x7;
+    public static final int GL_SCISSOR_TEST = 0xC11;
+    public static final int GL_TEXTURE_2D = 0xDE1;
+    public static final int GL_LINEAR = 0x2601;
+    public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
+    public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
+
+    private GL11() {
+    }
+
+    public static void glEnable(int cap) {
+    }
+
+    public static void glDisable(int cap) {
+    }
+
+    public static void glScissor(int x, int y, int width, int height) {
+    }
+
+    public static void glTexParameteri(int target, int pname, int param) {
+    }
+}
