@@ -24,9 +24,9 @@ import org.lwjgl.input.Mouse;
 /**
  * Stand-in for Minecraft 1.8.9's client: the game object the mod reaches through func_71410_x, and
  * a plain game loop. Each tick (20 a second in real time) runs the scheduled tasks, posts
- * ClientTickEvent START, fades the action bar, handles the input events (the bindings and Forge's
- * input events get them whether or not a screen is open, and the screen too), performs the presses
- * of the attack and use-item bindings as left and right clicks while no screen is open, and posts
+ * ClientTickEvent START, fades the action bar, hands the input events to the open screen or, with
+ * none open, to the bindings and Forge's input events, performs the presses of the attack and
+ * use-item bindings as left and right clicks while no screen is open, and posts
  * END; frames in between draw the open screen. It renders nothing: what a player would notice is
  * printed.
  */
@@ -80,12 +80,16 @@ public class Minecraft {
         scheduledTasks.add(task);
     }
 
-    /** Shows a screen, or none: the old one is told it closed, the new one gets its size and initGui. */
+    /**
+     * Shows a screen, or none: the old one is told it closed; a new one drops the presses counted so
+     * far and gets its size and initGui.
+     */
     public void func_147108_a(GuiScreen screen) {
         GuiScreen old = field_71462_r;
         if (old != null) old.func_146281_b();
         field_71462_r = screen;
         if (screen != null) {
+            KeyBinding.unPressAllKeys();
             ScaledResolution scaled = new ScaledResolution(this);
             screen.func_146280_a(this, scaled.func_78326_a(), scaled.func_78328_b());
             log("screen opened: " + screen.getClass().getSimpleName());
@@ -133,23 +137,29 @@ public class Minecraft {
         field_71456_v.updateTick();
         try {
             while (Mouse.next()) {
+                if (field_71462_r != null) {
+                    field_71462_r.func_146274_d();
+                    continue;
+                }
                 if (Mouse.getEventButton() >= 0 && Mouse.getEventButtonState()) KeyBinding.func_74507_a(Mouse.getEventButton() - 100);
-                if (field_71462_r != null) field_71462_r.func_146274_d();
                 MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent());
             }
             int[] key;
             while ((key = keyEvents.poll()) != null) {
+                if (field_71462_r != null) {
+                    if (key[2] != 0) field_71462_r.handleKeyboardInput((char) key[1], key[0]);
+                    continue;
+                }
                 if (key[2] != 0) KeyBinding.func_74507_a(key[0]);
-                if (key[2] != 0 && field_71462_r != null) field_71462_r.handleKeyboardInput((char) key[1], key[0]);
                 MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        /* Presses made while a screen is open are used up without clicking. */
-        boolean playing = field_71462_r == null;
-        while (field_71474_y.field_74312_F.func_151468_f()) if (playing) leftClicks++;
-        while (field_71474_y.field_74313_G.func_151468_f()) if (playing) rightClicks++;
+        if (field_71462_r == null) {
+            while (field_71474_y.field_74312_F.func_151468_f()) leftClicks++;
+            while (field_71474_y.field_74313_G.func_151468_f()) rightClicks++;
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

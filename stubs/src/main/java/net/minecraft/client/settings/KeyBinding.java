@@ -31,6 +31,11 @@ public class KeyBinding {
         if (binding != null) ++binding.pressTime;
     }
 
+    /** Drops every binding's counted presses, as the game does when a screen opens. */
+    public static void unPressAllKeys() {
+        for (KeyBinding binding : keybindArray) binding.pressTime = 0;
+    }
+
     public static void func_74508_b() {
         hash.clear();
         for (KeyBinding binding : keybindArray) hash.put(binding.keyCode, binding);
