@@ -321,7 +321,8 @@ final class SaicoSounds {
         if (files == null) return;
         for (File f : files) {
             if (!isVorbis(f)) continue;
-            String id = slug(f.getName().substring(0, f.getName().lastIndexOf('.')));
+            int dot = f.getName().lastIndexOf('.');
+            String id = slug(dot < 0 ? f.getName() : f.getName().substring(0, dot));
             if (id.isEmpty() || isBuiltin(id)) continue;
             diskFiles.put(id, f);
             if (indexOf(id) < 0) {

@@ -20,6 +20,7 @@ public class LoadTest {
         Game.write(dir, "options.txt", "key_Open Menu:34\nkey_Click Mode:0\n");
         Game.write(dir, "config/saicoautoclicker.cfg", "cps=4\nmode=RIGHT\nactionBar=false\nmuted=true\nsound=my_click\n");
         Game.ogg(new File(dir, "config/saicoautoclicker/my_click.ogg"));
+        Game.ogg(new File(dir, "config/saicoautoclicker/click"));
         Game.write(dir, "config/saicoautoclicker/broken.ogg", "not a sound");
         Game game = new Game(dir);
 
@@ -33,7 +34,7 @@ public class LoadTest {
         assertEquals(false, game.mod.showActionBar);
         assertEquals(true, game.mod.uiSoundsMuted);
         assertEquals("my_click", SaicoSounds.selectedId());
-        assertEquals(33, SaicoSounds.count());
+        assertEquals(34, SaicoSounds.count());
         assertTrue(game.run("key G").contains("screen opened: AutoClickerGui"));
     }
 }
