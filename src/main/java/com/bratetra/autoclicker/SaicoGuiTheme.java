@@ -2,6 +2,7 @@ package com.bratetra.autoclicker;
 
 import java.awt.image.BufferedImage;
 
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.WorldRenderer;
@@ -61,7 +62,7 @@ final class SaicoGuiTheme {
     /** Rounded solid fill with an explicit corner radius. */
     static void fillRound(int x, int y, int w, int h, int color, int radius) {
         if (w < 2 || h < 2) {
-            fillOpaque(x, y, x + w, y + h, color);
+            Gui.func_73734_a(x, y, x + w, y + h, scaleAlpha(color, contentAlpha));
             return;
         }
         ensureMasks();
