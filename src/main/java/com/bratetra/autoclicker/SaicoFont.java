@@ -95,20 +95,20 @@ final class SaicoFont {
      * colour. Glyphs are emitted as position+UV textured quads; the colour and
      * alpha come from the current GL colour.
      */
-    static void draw(String s, int x, int y, int abgr) {
-        draw(s, (float) x, (float) y, abgr);
+    static void draw(String s, int x, int y, int argb) {
+        draw(s, (float) x, (float) y, argb);
     }
 
-    static void draw(String s, float x, float y, int abgr) {
+    static void draw(String s, float x, float y, int argb) {
         if (s == null || s.isEmpty()) return;
         // Treat alpha < ~3% as invisible.
-        if (((abgr >>> 24) & 0xFF) < 8) return;
+        if (((argb >>> 24) & 0xFF) < 8) return;
         ensure();
         if (failed || atlas == null) return;
 
-        final float cr = ((abgr >> 16) & 0xFF) / 255f;
-        final float cg = ((abgr >> 8) & 0xFF) / 255f;
-        final float cb = (abgr & 0xFF) / 255f;
+        final float cr = ((argb >> 16) & 0xFF) / 255f;
+        final float cg = ((argb >> 8) & 0xFF) / 255f;
+        final float cb = (argb & 0xFF) / 255f;
 
         // Set the state the quads read immediately before drawing.
         GlStateManager.func_179098_w();          // textures on
@@ -118,7 +118,7 @@ final class SaicoFont {
         GlStateManager.func_179141_d();          // alpha test on
         // Near-zero cutoff so faint anti-aliased edges still draw.
         GlStateManager.func_179092_a(516, 0.01f);
-        GlStateManager.func_179131_c(cr, cg, cb, ((abgr >>> 24) & 0xFF) / 255f);   // tints the white atlas
+        GlStateManager.func_179131_c(cr, cg, cb, ((argb >>> 24) & 0xFF) / 255f);   // tints the white atlas
         GlStateManager.func_179144_i(atlas.func_110552_b());
         GL11.glTexParameteri(3553, 10241, 9729);
         GL11.glTexParameteri(3553, 10240, 9729);
