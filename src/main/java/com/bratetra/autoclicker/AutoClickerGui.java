@@ -16,6 +16,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Custom-drawn menu over the vanilla GUI pipeline: vanilla keeps the mouse
@@ -809,7 +810,7 @@ public class AutoClickerGui extends GuiScreen {
         GlStateManager.func_179098_w();
         GlStateManager.func_179147_l();
         GlStateManager.func_179141_d();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
         int x = logoX(), y = panelY + TOP;
         float f = SaicoGuiTheme.contentFade();
@@ -873,7 +874,7 @@ public class AutoClickerGui extends GuiScreen {
         GlStateManager.func_179098_w();
         GlStateManager.func_179147_l();
         GlStateManager.func_179141_d();
-        GlStateManager.func_179120_a(770, 1, 1, 0); // additive blending
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ZERO); // additive blending
         field_146297_k.func_110434_K().func_110577_a(LOGO);
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(x + logoDrawW / 2f, y + logoDrawH / 2f, 0f);
@@ -894,7 +895,7 @@ public class AutoClickerGui extends GuiScreen {
             func_146110_a(sx, 0, sx, 0f, sw, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
         }
         GlStateManager.func_179121_F();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
     }
 
@@ -1090,16 +1091,16 @@ public class AutoClickerGui extends GuiScreen {
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         if (closing) return;
-        if (waitingForBind == null && keyCode == 1 && page != Page.SOUND) {
+        if (waitingForBind == null && keyCode == Keyboard.KEY_ESCAPE && page != Page.SOUND) {
             requestClose();
             return;
         }
-        if (page == Page.SOUND && waitingForBind == null && keyCode == 1) {
+        if (page == Page.SOUND && waitingForBind == null && keyCode == Keyboard.KEY_ESCAPE) {
             page = Page.MAIN; layout(); refreshSwitches(); return;
         }
 
         if (waitingForBind != null) {
-            if (keyCode == 1) {
+            if (keyCode == Keyboard.KEY_ESCAPE) {
                 if (waitingForBind == KeybindTarget.TOGGLE && mod.toggleKey != null) {
                     mod.toggleKey.func_151462_b(0);
                 } else if (waitingForBind == KeybindTarget.GUI && mod.guiKey != null) {

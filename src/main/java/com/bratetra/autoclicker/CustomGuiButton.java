@@ -755,13 +755,11 @@ public class CustomGuiButton extends GuiButton {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA for color; 1 and 0 are GL_ONE
-        // and GL_ZERO for alpha.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer buffer = tessellator.func_178180_c();
-        // Mode 7 is GL_QUADS, with position and color per vertex.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        // Quads with position and color per vertex.
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(x1, y1, 0.0D).func_181669_b(red, green, blue, alpha).func_181675_d();
         buffer.func_181662_b(x2, y2, 0.0D).func_181669_b(red, green, blue, alpha).func_181675_d();
         buffer.func_181662_b(x3, y3, 0.0D).func_181669_b(red, green, blue, alpha).func_181675_d();
@@ -802,10 +800,10 @@ public class CustomGuiButton extends GuiButton {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < steps; i++) {
             // Angles are in degrees from +x. Because screen y grows downward, negative angles lie
             // above the center.

@@ -113,15 +113,14 @@ final class SaicoFont {
         // Set the state the quads read immediately before drawing.
         GlStateManager.func_179098_w();          // textures on
         GlStateManager.func_179147_l();          // blend on
-        // SRC_ALPHA / ONE_MINUS_SRC_ALPHA for colour, ONE / ZERO for alpha.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179141_d();          // alpha test on
         // Near-zero cutoff so faint anti-aliased edges still draw.
-        GlStateManager.func_179092_a(516, 0.01f);
+        GlStateManager.func_179092_a(GL11.GL_GREATER, 0.01f);
         GlStateManager.func_179131_c(cr, cg, cb, ((argb >>> 24) & 0xFF) / 255f);   // tints the white atlas
         GlStateManager.func_179144_i(atlas.func_110552_b());
-        GL11.glTexParameteri(3553, 10241, 9729);
-        GL11.glTexParameteri(3553, 10240, 9729);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 
         // Resolve every glyph before drawing; missing ones are appended to the atlas.
         Glyph[] g = new Glyph[s.length()];
@@ -154,7 +153,7 @@ final class SaicoFont {
         if (began) t.func_78381_a();
 
         // Restore the default alpha cutoff and colour.
-        GlStateManager.func_179092_a(516, 0.1f);
+        GlStateManager.func_179092_a(GL11.GL_GREATER, 0.1f);
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
 
     }
@@ -335,8 +334,8 @@ final class SaicoFont {
         atlas = new DynamicTexture(atlasImage);
         // Bind and set LINEAR for smooth minification/magnification.
         GlStateManager.func_179144_i(atlas.func_110552_b());
-        GL11.glTexParameteri(3553, 10241, 9729);
-        GL11.glTexParameteri(3553, 10240, 9729);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
     }
 
     private static Font load() throws Exception {

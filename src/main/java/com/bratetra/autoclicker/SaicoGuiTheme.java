@@ -95,10 +95,8 @@ final class SaicoGuiTheme {
         GlStateManager.func_179098_w();
         GlStateManager.func_179147_l();
         GlStateManager.func_179141_d();
-        // (770, 771, 1, 0) is GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for colour and ONE, ZERO for
-        // alpha. Colour blends over what is already drawn, and destination alpha takes the source
-        // value.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        // Colour blends over what is already drawn, and destination alpha takes the source value.
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179131_c(rr, gg, bb, a);
         GlStateManager.func_179144_i(texture.func_110552_b());
 
@@ -235,7 +233,7 @@ final class SaicoGuiTheme {
         }
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer vb = tessellator.func_178180_c();
-        vb.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        vb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         vb.func_181662_b(x, y + h, 0.0D).func_181673_a(u0, v1).func_181675_d();
         vb.func_181662_b(x + w, y + h, 0.0D).func_181673_a(u1, v1).func_181675_d();
         vb.func_181662_b(x + w, y, 0.0D).func_181673_a(u1, v0).func_181675_d();
@@ -461,11 +459,11 @@ final class SaicoGuiTheme {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
-        GlStateManager.func_179103_j(7425);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH);
         chaseRibbon(xs, ys, fade, 0.25f, 2.4f, 80, 0xB14DFF); // wide faint violet glow
         chaseRibbon(xs, ys, fade, 0.20f, 1.05f, 220, 0xF4E8FF); // narrow bright core
-        GlStateManager.func_179103_j(7424);
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
         GlStateManager.func_179141_d();
         GlStateManager.func_179098_w();
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
@@ -501,7 +499,7 @@ final class SaicoGuiTheme {
         net.minecraft.client.renderer.Tessellator tessellator =
                 net.minecraft.client.renderer.Tessellator.func_178181_a();
         net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
-        vb.func_181668_a(7, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
+        vb.func_181668_a(GL11.GL_QUADS, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < samples - 1; i++) {
             // The width is split half to each side of the path, between tailWidth at fade 0 and
             // headWidth at fade 1.
@@ -529,13 +527,13 @@ final class SaicoGuiTheme {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
-        GlStateManager.func_179103_j(7425); // smooth centre->edge fade
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH); // smooth centre->edge fade
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f); // reset tint so per-vertex colours show as given
         // wide faint violet glow plus a brighter inner core
         spotDisc(cx, cy, radius * 1.05f, 0x2e, 0xB14DFF, strength);
         spotDisc(cx, cy, radius * 0.55f, 0x4e, 0xE7C6FF, strength);
-        GlStateManager.func_179103_j(7424);
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
         GlStateManager.func_179141_d();
         GlStateManager.func_179098_w();
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
@@ -549,9 +547,9 @@ final class SaicoGuiTheme {
         net.minecraft.client.renderer.Tessellator tessellator =
                 net.minecraft.client.renderer.Tessellator.func_178181_a();
         net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
-        // Mode 6 is a triangle fan: the centre vertex carries a0 and every rim vertex alpha 0.
+        // A triangle fan: the centre vertex carries a0 and every rim vertex alpha 0.
         // Smooth shading fades it out radially.
-        vb.func_181668_a(6, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
+        vb.func_181668_a(GL11.GL_TRIANGLE_FAN, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
         vb.func_181662_b(cx, cy, 0.0D).func_181669_b(cr, cg, cb, a0).func_181675_d();
         int steps = 20;
         // i runs to steps inclusive, so the last rim vertex repeats the first and closes the fan.
@@ -610,7 +608,7 @@ final class SaicoGuiTheme {
         net.minecraft.client.renderer.Tessellator tessellator =
                 net.minecraft.client.renderer.Tessellator.func_178181_a();
         net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
-        vb.func_181668_a(7, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181705_e);
+        vb.func_181668_a(GL11.GL_QUADS, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181705_e);
         vb.func_181662_b(x1, y2, 0.0D).func_181675_d();
         vb.func_181662_b(x2, y2, 0.0D).func_181675_d();
         vb.func_181662_b(x2, y1, 0.0D).func_181675_d();

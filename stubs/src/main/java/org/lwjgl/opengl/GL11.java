@@ -6,9 +6,17 @@ package org.lwjgl.opengl;
  */
 public final class GL11 {
 
+    public static final int GL_ZERO = 0x0;
+    public static final int GL_ONE = 0x1;
+    public static final int GL_TRIANGLE_FAN = 0x6;
     public static final int GL_QUADS = 0x7;
+    public static final int GL_GREATER = 0x204;
+    public static final int GL_SRC_ALPHA = 0x302;
+    public static final int GL_ONE_MINUS_SRC_ALPHA = 0x303;
     public static final int GL_SCISSOR_TEST = 0xC11;
     public static final int GL_TEXTURE_2D = 0xDE1;
+    public static final int GL_FLAT = 0x1D00;
+    public static final int GL_SMOOTH = 0x1D01;
     public static final int GL_LINEAR = 0x2601;
     public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
     public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
