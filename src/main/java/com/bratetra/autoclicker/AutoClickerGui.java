@@ -142,7 +142,7 @@ public class AutoClickerGui extends GuiScreen {
         keybindsToggle = new CustomGuiButton(7, 0, 0, kbW, kbH, "Hide");
         keybindsToggle.setTextScale(KB);
         keybindsToggle.setCornerRadius(-1);
-        keybindsToggle.setTextColor(0xFFA0A0A8);
+        keybindsToggle.setTextColor(SaicoGuiTheme.TEXT_DIM);
         this.field_146292_n.add(keybindsToggle);
 
         bindGuiKeyButton = new CustomGuiButton(5, 0, 0, CW, ROW_H, "Open Menu");
@@ -201,7 +201,7 @@ public class AutoClickerGui extends GuiScreen {
         soundDeleteButtons = new CustomGuiButton[soundRows.length];
         for (int i = 0; i < soundDeleteButtons.length; i++) {
             CustomGuiButton del = new CustomGuiButton(30 + i, 0, 0, delW, ROW_H, "Delete");
-            del.setTextColor(0xFFFF5C6A);
+            del.setTextColor(SaicoGuiTheme.RED);
             del.setSilentPress(true);
             soundDeleteButtons[i] = del;
             this.field_146292_n.add(del);
@@ -582,7 +582,7 @@ public class AutoClickerGui extends GuiScreen {
             boolean on = SaicoSounds.isMuted();
             soundMuteButton.field_146126_j = "Mute";
             soundMuteButton.setValueText(on ? "On" : "Off");
-            soundMuteButton.setValueColor(on ? 0xFFFF5C6A : 0xFF3DDC6A);
+            soundMuteButton.setValueColor(on ? SaicoGuiTheme.RED : SaicoGuiTheme.GREEN);
         }
 
         int count = SaicoSounds.count();
@@ -652,7 +652,7 @@ public class AutoClickerGui extends GuiScreen {
                     soundContentLive());
             customButton.field_146126_j = "Custom Sound";
             customButton.setValueText(none ? "None" : shown);
-            customButton.setValueColor(none ? 0xFFA0A0A8 : 0xFFF4F4F4);
+            customButton.setValueColor(none ? SaicoGuiTheme.TEXT_DIM : SaicoGuiTheme.TEXT);
             customButton.setSelected(SaicoSounds.isCustomSelected());
         }
         if (customAddButton != null) {
@@ -670,8 +670,8 @@ public class AutoClickerGui extends GuiScreen {
         int thumbY = listY + Math.round((trackH - thumbH)
                 * soundScrollVisual / Math.max(1, max));
         float a = SaicoGuiTheme.contentFade() * soundText();
-        int track = SaicoGuiTheme.scaleAlpha(0x66FFFFFF, a);
-        int thumb = SaicoGuiTheme.scaleAlpha(0xFFB44DFF, a);
+        int track = SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.LINE, a);
+        int thumb = SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.PURPLE, a);
         GuiScreen.func_73734_a(x, listY, x + 2, listY + trackH, track);
         GuiScreen.func_73734_a(x, thumbY, x + 2, thumbY + thumbH, thumb);
     }
@@ -780,14 +780,14 @@ public class AutoClickerGui extends GuiScreen {
 
         /* Dim the background. */
         this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m,
-                SaicoGuiTheme.scaleAlpha(0x33000000, fade));
+                SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.BACKDROP, fade));
 
         /* Everything rises into place as it fades in. */
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(0.0f, (1f - fade) * 8f, 0.0f);
 
-        SaicoGuiTheme.fillRound(panelX, panelY, PANEL_W, panelH, 0xF20E0E12, 12);
-        SaicoGuiTheme.strokeRound(panelX, panelY, PANEL_W, panelH, 0xFFB14DFF, 12);
+        SaicoGuiTheme.fillRound(panelX, panelY, PANEL_W, panelH, SaicoGuiTheme.PANEL, 12);
+        SaicoGuiTheme.strokeRound(panelX, panelY, PANEL_W, panelH, SaicoGuiTheme.FRAME, 12);
 
         SaicoGuiTheme.chaseBorder(panelX, panelY, PANEL_W, panelH, 12);
 
@@ -917,7 +917,7 @@ public class AutoClickerGui extends GuiScreen {
         int maxW = (closeButton.field_146128_h - 8) - titleX;
         String dispSelected = fitText(SaicoSounds.selectedLabel(), maxW);
         if (dispSelected.length() == 0) return;
-        drawWithButton(dispSelected, titleX, titleY, 0xFFF4F4F4,
+        drawWithButton(dispSelected, titleX, titleY, SaicoGuiTheme.TEXT,
                 muteButton.introSlot(), mainText());
     }
 
@@ -936,20 +936,20 @@ public class AutoClickerGui extends GuiScreen {
         float m = mainText(), s = soundText();
         /* Labels use the same 0.02 visibility threshold as the controls. */
         if (s > 0.02f && soundMuteButton != null) {
-            drawWithButton("Sound", soundLabelX, soundLabelY, 0xFFA0A0A8,
+            drawWithButton("Sound", soundLabelX, soundLabelY, SaicoGuiTheme.TEXT_DIM,
                     soundMuteButton.introSlot(), s);
             int rowsSlot = soundRows != null && soundRows.length > 0
                     ? soundRows[0].introSlot() : soundMuteButton.introSlot();
-            drawWithButton("Click Sound", clickLabelX, clickLabelY, 0xFFA0A0A8,
+            drawWithButton("Click Sound", clickLabelX, clickLabelY, SaicoGuiTheme.TEXT_DIM,
                     rowsSlot, s);
             drawSoundScrollbar();
         }
         if (m > 0.02f && keybindsToggle != null) {
-            drawWithButton("Keybinds", keybindLabelX, keybindLabelY, 0xFFA0A0A8,
+            drawWithButton("Keybinds", keybindLabelX, keybindLabelY, SaicoGuiTheme.TEXT_DIM,
                     keybindsToggle.introSlot(), m);
         }
         if (m > 0.02f && cpsSlider != null) {
-            int color = SaicoGuiTheme.lerpColor(0xFFA0A0A8, 0xFF5A5A5A,
+            int color = SaicoGuiTheme.lerpColor(SaicoGuiTheme.TEXT_DIM, 0xFF5A5A5A,
                     cpsSlider.dimAmount());
             drawWithButton("Click Rate (CPS)", cpsSlider.field_146128_h,
                     cpsSlider.field_146129_i - labelStride(), color,
@@ -984,12 +984,12 @@ public class AutoClickerGui extends GuiScreen {
             boolean on = mod.showActionBar;
             actionBarButton.field_146126_j = "Action Bar";
             actionBarButton.setValueText(actionBarLabel());
-            actionBarButton.setValueColor(on ? 0xFF3DDC6A : 0xFFFF5C6A);
+            actionBarButton.setValueColor(on ? SaicoGuiTheme.GREEN : SaicoGuiTheme.RED);
         }
         if (statusButton != null) {
             boolean active = mod.isIntendedEnabled();
             statusButton.field_146126_j = active ? "Active" : "Inactive";
-            int c = active ? 0xFF3DDC6A : 0xFFFF5C6A;
+            int c = active ? SaicoGuiTheme.GREEN : SaicoGuiTheme.RED;
             statusButton.setTextColor(c);
             statusButton.setDotColor(c);
         }
@@ -1379,7 +1379,7 @@ public class AutoClickerGui extends GuiScreen {
                     trackH, 0xFF1C1C22, trackH / 2);
             int filled = Math.round(shown * trackW);
             if (filled > 1) {
-                int fill = SaicoGuiTheme.lerpColor(0xFFB14DFF, 0xFFE0B0FF, hoverAnim * 0.35f);
+                int fill = SaicoGuiTheme.lerpColor(SaicoGuiTheme.FRAME, SaicoGuiTheme.HOVER, hoverAnim * 0.35f);
                 SaicoGuiTheme.fillRound(field_146128_h, trackY,
                         Math.max(filled, trackH), trackH, fill, trackH / 2);
             }
@@ -1393,11 +1393,11 @@ public class AutoClickerGui extends GuiScreen {
                 SaicoGuiTheme.fillRound(knobX - 3, knobY - 2, knobW + 6,
                         knobH + 4, glow, (knobW + 6) / 2);
             }
-            SaicoGuiTheme.fillRound(knobX, knobY, knobW, knobH, 0xFFF4F4F4, knobW / 2);
+            SaicoGuiTheme.fillRound(knobX, knobY, knobW, knobH, SaicoGuiTheme.TEXT, knobW / 2);
 
             SaicoGuiTheme.contentAlpha = ga;
             int labelColor = SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.lerpColor(
-                    0xFFF4F4F4, 0xFFA0A0A8, dimAnim), appear * da);
+                    SaicoGuiTheme.TEXT, SaicoGuiTheme.TEXT_DIM, dimAnim), appear * da);
             int ex = field_146128_h + field_146120_f - 4;
             if (previousNumber >= 0 && numberMix < 0.98f) {
                 drawCpsNumber(mc, previousNumber, ex, field_146129_i, field_146121_g,

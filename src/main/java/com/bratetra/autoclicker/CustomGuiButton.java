@@ -55,7 +55,7 @@ public class CustomGuiButton extends GuiButton {
 
     private static long lastFrameNanos;
 
-    private int accentColor = 0xFFE0B0FF;
+    private int accentColor = SaicoGuiTheme.HOVER;
     private Integer textColorOverride;
     private boolean selected = false;
     private boolean conflict = false;
@@ -341,21 +341,21 @@ public class CustomGuiButton extends GuiButton {
 
             // The outline blends toward the accent on hover or selection and
             // flashes light on a pulse or press.
-            int edge = SaicoGuiTheme.lerpColor(0xFF8A45C8, accentColor, Math.max(hoverAnim, selectAnim));
+            int edge = SaicoGuiTheme.lerpColor(SaicoGuiTheme.OUTLINE, accentColor, Math.max(hoverAnim, selectAnim));
             if (selectPulse > 0.02f) {
-                edge = SaicoGuiTheme.lerpColor(edge, 0xFFF4F4F4, selectPulse * 0.85f);
+                edge = SaicoGuiTheme.lerpColor(edge, SaicoGuiTheme.TEXT, selectPulse * 0.85f);
             }
             if (pressAnim > 0.02f) {
-                edge = SaicoGuiTheme.lerpColor(edge, 0xFFF4F4F4, pressAnim * 0.28f);
+                edge = SaicoGuiTheme.lerpColor(edge, SaicoGuiTheme.TEXT, pressAnim * 0.28f);
             }
             // Listening replaces the edge outright and discards hover, pulse and press tinting.
             // The sine of ms*0.007 repeats about every 898 ms. Conflict also overrides, but only
             // when not listening.
             if (listening) {
                 float wave = (float) (0.5 + 0.5 * Math.sin(System.currentTimeMillis() * 0.007));
-                edge = SaicoGuiTheme.lerpColor(0xFF8A45C8, accentColor, 0.2f + 0.8f * wave);
+                edge = SaicoGuiTheme.lerpColor(SaicoGuiTheme.OUTLINE, accentColor, 0.2f + 0.8f * wave);
             } else if (conflict) {
-                edge = 0xFFFF5C6A;
+                edge = SaicoGuiTheme.RED;
             }
             int radius = corner();
 
@@ -394,31 +394,31 @@ public class CustomGuiButton extends GuiButton {
             // When idle, conflict red wins over the override; when hovered, the override wins. A
             // conflicted button with an override therefore blends from red to its override as the
             // hover rises.
-            int idleText = conflict ? 0xFFFF5C6A
-                    : textColorOverride != null ? textColorOverride : 0xFFF4F4F4;
+            int idleText = conflict ? SaicoGuiTheme.RED
+                    : textColorOverride != null ? textColorOverride : SaicoGuiTheme.TEXT;
             int hotText = textColorOverride != null ? textColorOverride
-                    : conflict ? 0xFFFF5C6A : 0xFFF4F4F4;
+                    : conflict ? SaicoGuiTheme.RED : SaicoGuiTheme.TEXT;
             // When field_146124_l is false, the text is a fixed grey whatever the hover, conflict
             // or override.
             int textColor = this.field_146124_l
                     ? SaicoGuiTheme.lerpColor(idleText, hotText, hoverAnim)
-                    : 0xFFA0A0A8;
+                    : SaicoGuiTheme.TEXT_DIM;
             textColor = SaicoGuiTheme.scaleAlpha(textColor, appear);
 
             if (closeIcon) {
-                drawCloseMark(x + w / 2, y + h / 2, SaicoGuiTheme.scaleAlpha(0xFFF4F4F4, appear));
+                drawCloseMark(x + w / 2, y + h / 2, SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.TEXT, appear));
                 GlStateManager.func_179121_F();
                 return;
             }
 
             if (backIcon) {
-                drawBackMark(x + w / 2, y + h / 2, SaicoGuiTheme.scaleAlpha(0xFFF4F4F4, appear));
+                drawBackMark(x + w / 2, y + h / 2, SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.TEXT, appear));
                 GlStateManager.func_179121_F();
                 return;
             }
 
             if (muteIcon) {
-                drawMuteIcon(x + w / 2f, y + h / 2f, SaicoGuiTheme.scaleAlpha(0xFFF4F4F4, appear));
+                drawMuteIcon(x + w / 2f, y + h / 2f, SaicoGuiTheme.scaleAlpha(SaicoGuiTheme.TEXT, appear));
                 GlStateManager.func_179121_F();
                 return;
             }
@@ -460,11 +460,11 @@ public class CustomGuiButton extends GuiButton {
             } else {
                 // Value color priority is listening, then conflict, then the override, then the
                 // default.
-                int valueColor = 0xFFF4F4F4;
+                int valueColor = SaicoGuiTheme.TEXT;
                 if (listening) {
-                    valueColor = 0xFFE0B0FF;
+                    valueColor = SaicoGuiTheme.HOVER;
                 } else if (conflict) {
-                    valueColor = 0xFFFF5C6A;
+                    valueColor = SaicoGuiTheme.RED;
                 } else if (valueColorOverride != null) {
                     valueColor = valueColorOverride;
                 }
@@ -549,7 +549,7 @@ public class CustomGuiButton extends GuiButton {
             // presence; 2 away gets about 0.056.
             float hot = (float) Math.exp(-dist * dist * 0.72) * presence;
 
-            int waved = SaicoGuiTheme.lerpColor(color, 0xFFE0B0FF, Math.min(1f, hot));
+            int waved = SaicoGuiTheme.lerpColor(color, SaicoGuiTheme.HOVER, Math.min(1f, hot));
             // The alpha is kept from the input color, so the wave shifts only RGB and leaves the
             // crossfade alpha intact.
             drawText(glyph, cursor, y, (color & 0xFF000000) | (waved & 0x00FFFFFF));
