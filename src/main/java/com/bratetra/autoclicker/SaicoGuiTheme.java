@@ -132,12 +132,11 @@ final class SaicoGuiTheme {
         }
         BufferedImage fill = new BufferedImage(MASK, MASK, BufferedImage.TYPE_INT_ARGB);
         BufferedImage stroke = new BufferedImage(MASK, MASK, BufferedImage.TYPE_INT_ARGB);
-        float cs = RADIUS;
 
         for (int py = 0; py < MASK; py++) {
             for (int px = 0; px < MASK; px++) {
-                float outer = sampleCoverage(px, py, cs, true);
-                float inner = sampleCoverage(px, py, cs, false);
+                float outer = sampleCoverage(px, py, RADIUS, true);
+                float inner = sampleCoverage(px, py, RADIUS, false);
                 int fa = Math.round(outer * 255f);
                 // The ring is the outer shape minus the inner shape. Clamping to 0..1 keeps the
                 // alpha byte within 0..255.
@@ -496,10 +495,9 @@ final class SaicoGuiTheme {
                 ny[i] = dx / len;
             }
         }
-        net.minecraft.client.renderer.Tessellator tessellator =
-                net.minecraft.client.renderer.Tessellator.func_178181_a();
-        net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
-        vb.func_181668_a(GL11.GL_QUADS, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
+        Tessellator tessellator = Tessellator.func_178181_a();
+        WorldRenderer vb = tessellator.func_178180_c();
+        vb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < samples - 1; i++) {
             // The width is split half to each side of the path, between tailWidth at fade 0 and
             // headWidth at fade 1.
@@ -544,12 +542,11 @@ final class SaicoGuiTheme {
         int cg = (rgb >> 8) & 0xFF;
         int cb = rgb & 0xFF;
         int a0 = (int) (centerAlpha * strength * contentAlpha);
-        net.minecraft.client.renderer.Tessellator tessellator =
-                net.minecraft.client.renderer.Tessellator.func_178181_a();
-        net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
+        Tessellator tessellator = Tessellator.func_178181_a();
+        WorldRenderer vb = tessellator.func_178180_c();
         // A triangle fan: the centre vertex carries a0 and every rim vertex alpha 0.
         // Smooth shading fades it out radially.
-        vb.func_181668_a(GL11.GL_TRIANGLE_FAN, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181706_f);
+        vb.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         vb.func_181662_b(cx, cy, 0.0D).func_181669_b(cr, cg, cb, a0).func_181675_d();
         int steps = 20;
         // i runs to steps inclusive, so the last rim vertex repeats the first and closes the fan.
@@ -605,10 +602,9 @@ final class SaicoGuiTheme {
         GlStateManager.func_179084_k();
         GlStateManager.func_179118_c();
         GlStateManager.func_179131_c(r, g, b, 1f);
-        net.minecraft.client.renderer.Tessellator tessellator =
-                net.minecraft.client.renderer.Tessellator.func_178181_a();
-        net.minecraft.client.renderer.WorldRenderer vb = tessellator.func_178180_c();
-        vb.func_181668_a(GL11.GL_QUADS, net.minecraft.client.renderer.vertex.DefaultVertexFormats.field_181705_e);
+        Tessellator tessellator = Tessellator.func_178181_a();
+        WorldRenderer vb = tessellator.func_178180_c();
+        vb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181705_e);
         vb.func_181662_b(x1, y2, 0.0D).func_181675_d();
         vb.func_181662_b(x2, y2, 0.0D).func_181675_d();
         vb.func_181662_b(x2, y1, 0.0D).func_181675_d();
