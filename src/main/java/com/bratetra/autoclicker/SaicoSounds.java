@@ -66,7 +66,7 @@ final class SaicoSounds {
         File f = configFile();
         if (f.isFile()) {
             Properties p = new Properties();
-            try { FileInputStream in = new FileInputStream(f); try { p.load(in); } finally { if (in != null) in.close(); } }
+            try { FileInputStream in = new FileInputStream(f); try { p.load(in); } finally { in.close(); } }
             catch (IOException ignored) { p.clear(); }
             muted = Boolean.parseBoolean(p.getProperty("muted", "false"));
             selected = p.getProperty("sound", DEFAULT_ID);
@@ -420,7 +420,7 @@ final class SaicoSounds {
         Properties p = new Properties();
         File f = configFile();
         if (!f.isFile()) return p;
-        try { FileInputStream in = new FileInputStream(f); try { p.load(in); } finally { if (in != null) in.close(); } }
+        try { FileInputStream in = new FileInputStream(f); try { p.load(in); } finally { in.close(); } }
         catch (IOException ignored) { p.clear(); }
         return p;
     }
@@ -431,7 +431,7 @@ final class SaicoSounds {
         if (dir != null && !dir.isDirectory()) dir.mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(f);
-            try { p.store(out, "SaiCo Auto-Clicker settings"); } finally { if (out != null) out.close(); }
+            try { p.store(out, "SaiCo Auto-Clicker settings"); } finally { out.close(); }
         } catch (IOException ignored) {}
     }
 
