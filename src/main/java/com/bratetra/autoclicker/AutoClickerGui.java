@@ -109,9 +109,9 @@ public class AutoClickerGui extends GuiScreen {
         this.headerH = TOP + Math.max(logoDrawH, SaicoFont.height() + 4 + size) + 10;
 
         /* Worst case (main page, keybinds open) must fit on screen. */
-        int PAD_T = 8, SEC = 22, ROW = 22;
-        int fullH = labelStride() + 56 + ROW + 16          /* keybind stage    */
-                + labelStride() + 14 + 16 + SEC + 6 + SEC + 16; /* mode stage */
+        int PAD_T = 8;
+        int fullH = labelStride() + 56 + ROW_H + 16          /* keybind stage    */
+                + labelStride() + 14 + 16 + ROW_H + ROW_GAP + ROW_H + 16; /* mode stage */
         if (headerH + fullH > this.field_146295_m - PAD_T) {
             this.logoDrawH = Math.max(36, logoDrawH - (headerH + fullH - (this.field_146295_m - PAD_T)));
             this.logoDrawW = logoDrawH * LOGO_TEX_W / LOGO_TEX_H;
@@ -1359,9 +1359,8 @@ public class AutoClickerGui extends GuiScreen {
                     field_146123_n || dragging ? 1f : 0f, 16f, dt);
             float speed = dragging ? 34f : 12f;
             shown = SaicoGuiTheme.approach(shown, target, speed, dt);
-            int drawnValue = value;
-            if (shownNumber != drawnValue) {
-                previousNumber = shownNumber; shownNumber = drawnValue;
+            if (shownNumber != value) {
+                previousNumber = shownNumber; shownNumber = value;
                 numberMix = previousNumber < 0 ? 1f : 0f;
             }
             numberMix = SaicoGuiTheme.approach(numberMix, 1f, 14f, dt);
