@@ -65,9 +65,7 @@ final class SaicoSounds {
         discoverAddedSounds();
         File f = configFile();
         if (f.isFile()) {
-            Properties p = new Properties();
-            try { FileInputStream in = new FileInputStream(f); try { p.load(in); } finally { in.close(); } }
-            catch (IOException ignored) { p.clear(); }
+            Properties p = readConfig();
             muted = Boolean.parseBoolean(p.getProperty("muted", "false"));
             selected = p.getProperty("sound", DEFAULT_ID);
             applyGameplay(mod, p);
